@@ -1,0 +1,1084 @@
+package zalderio.callertunesnew.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+import zalderio.callertunesnew.R;
+
+public class NewFreeTone_ListActivity extends AppCompatActivity {
+
+    public static int TYPE_DIALOG = 0;
+    public static String flag;
+    public static int clickState = 0;
+
+    int nameRes;
+    Context context;
+    Intent serviceIntent;
+    OnFACallLisner listener;
+    ListView library;
+    ImageView iv_delete;
+    Context applicationContext;
+    StringBuilder stringBuilder;
+    Intent intent;
+    SimpleDateFormat date_format;
+    MediaPlayer name;
+
+    String[] background = {
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg",
+            "bg1.jpg"
+    };
+    private Uri contactUri;
+    private String ring_name;
+    private String ring_id;
+    Dialog dialog2 = null;
+    NewFreeTone_ListActivity ringtoneListActivity;
+    MyRing id;
+    private KProgressHUD hud;
+    private AdView mAdView;
+    @SuppressLint("HandlerLeak")
+    int[] title;
+    String[] values;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private int admob;
+    ListAdapter data;
+    ArrayList<MyRing> ringList = new ArrayList<MyRing>();
+    ImageView mFindButton;
+    public static boolean fb_main_show1 = false;
+    private int fbinter;
+    private com.facebook.ads.InterstitialAd interstitialAd;
+
+
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
+
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+
+    @SuppressLint("WrongConstant")
+    private void setUserCustomVoice(String path, int type, String contactId, String contactName) {
+        File k = new File(path);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        switch (type) {
+            case RingtoneManager.TYPE_ALARM:
+                values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                applicationContext = getApplicationContext();
+                stringBuilder = new StringBuilder();
+
+                // Names are assumed to end in a four-character extension such as ".mp3", which is
+                // cut off for display; a name shorter than four characters makes substring throw.
+                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                nameRes = R.string.ringi_info_setalarmtoast;
+                break;
+
+
+            case RingtoneManager.TYPE_NOTIFICATION:
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                applicationContext = getApplicationContext();
+                stringBuilder = new StringBuilder();
+
+                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                nameRes = R.string.ringi_info_setnotifitoast;
+                break;
+            case RingtoneManager.TYPE_RINGTONE:
+                k = new File(path);
+                ContentValues ringValues = new ContentValues();
+                ringValues.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                // Size and duration are fixed numbers stored with the row, not values read from
+                // the copied file.
+                ringValues.put(MediaStore.MediaColumns.SIZE, 215454);
+                ringValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                ringValues.put(MediaStore.Audio.Media.DURATION, 230);
+                ringValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                ringValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                ringValues.put(MediaStore.Audio.Media.IS_ALARM, true);
+                ringValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
+
+                String absPath = k.getAbsolutePath();
+
+
+                Uri uri = Uri.parse(path);
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                // Any existing MediaStore row for this file path is removed before the insert, so
+                // the same tone set twice does not leave two rows for one path.
+                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                Uri newUri1 = this.getContentResolver().insert(newUri, ringValues);
+                System.out.println("uri==" + newUri);
+
+                // The ringtone is set from the row inserted just above; if insert returned null,
+                // null is passed on as the default ringtone URI.
+                RingtoneManager.setActualDefaultRingtoneUri(
+                        NewFreeTone_ListActivity.this,
+                        RingtoneManager.TYPE_RINGTONE,
+                        newUri1);
+                applicationContext = getApplicationContext();
+                stringBuilder = new StringBuilder();
+
+                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                nameRes = R.string.ringi_info_setringtoast;
+                break;
+            case 100:
+                ContentValues values1 = new ContentValues();
+                values1.put(ContactsContract.Contacts.CUSTOM_RINGTONE, k.getPath().toString());
+                String contactId1 = null;
+                // This query runs on contactUri as set by onActivityResult, so type 100 depends on
+                // that result having been stored first.
+                Cursor c = getContentResolver().query(contactUri, null, null, null, null);
+                if (c.moveToFirst()) {
+                    contactId1 = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
+                }
+                // The contact is updated through the picked contact URI, with a selection on the
+                // _ID read from that same URI; if the cursor is empty, contactId1 stays null and
+                // the selection becomes "_ID = null".
+                getContentResolver().update(contactUri, values1, ContactsContract.Contacts._ID + " = " + contactId1, null);
+                applicationContext = getApplicationContext();
+                StringBuilder stringBuilder2 = new StringBuilder();
+                String msg2 = this.ring_name.substring(0, this.ring_name.length() - 4) + getText(R.string.ringi_info_setcontact_1);
+
+                stringBuilder2.append(msg2);
+                Toast.makeText(applicationContext, stringBuilder2.toString(), Toast.LENGTH_SHORT).show();
+
+
+                // The contact branch returns here, so the MediaStore lookup and the default-URI
+                // update below never run for type 100.
+                return;
+            default:
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        }
+        // Only the alarm, notification and ringtone branches set stringBuilder and nameRes; the
+        // default branch keeps whatever the previous call left in them.
+        stringBuilder.append(getText(nameRes));
+        Toast.makeText(applicationContext, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        if (getContentResolver() == null) {
+            return;
+        }
+        Uri newUri = null;
+        // The row for this path is looked up first; when one exists, its values are updated and
+        // its id is taken from column 0.
+        Cursor c = this.getContentResolver().query(uri, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+        if (c != null) {
+            if (c.getCount() > 0) {
+                c.moveToFirst();
+                String idk = c.getString(0);
+                try {
+                    getContentResolver().update(uri, values,
+                            MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+
+                } catch (Exception e) {
+                    Log.e("exception", e.getMessage());
+                }
+                try {
+                    // If the id in column 0 is not a number, the method returns without setting
+                    // any default sound.
+                    newUri = ContentUris.withAppendedId(uri, Long.parseLong(idk));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+            // This insert runs whether or not a row was found above, so newUri ends up as the
+            // insert result and the id-based URI built before is replaced.
+            newUri = getContentResolver().insert(uri, values);
+        }
+        if (newUri != null) {
+
+
+            // Type 100 never reaches this point, because its case returns early, so the else
+            // branch is the only path that runs here.
+            if (type == 100) {
+                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
+                try {
+                    getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values,
+                            ContactsContract.Contacts._ID + " = " + contactId, null);
+                } catch (Exception e) {
+
+
+                    String msg = this.id.getName().substring(0, this.id.getName().length() - 4);
+                    Toast.makeText(this.getApplicationContext(), "successful assinged ringtone "+ msg + " to " + contactName, Toast.LENGTH_LONG);
+
+                }
+
+            } else {
+
+                // RingtoneManager type values pass through unchanged: 1 is ringtone, 2 is
+                // notification and 4 is alarm.
+                RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
+            }
+        }
+    }
+
+
+    /**
+     * Both branches of the condition ask for the same single permission, so the rationale check
+     * changes nothing in the request.
+     */
+    void checkPermission(String permission, int type) {
+        ActivityCompat.requestPermissions(this, ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? new String[]{permission} : new String[]{permission}, type);
+    }
+
+    void copy(String name, int type, String contactId, String contactname) {
+
+        // Every tone is copied to <external storage>/system/picx/<ring_name> before it is
+        // registered, because the MediaStore rows and ringtone URIs above refer to a file path,
+        // not to a raw resource.
+        String saveDir = Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/system/";
+
+
+        File temp = new File(saveDir);
+
+        if (!temp.exists()) {
+            temp.mkdirs();
+        }
+
+        File temp1 = new File(saveDir + "/picx");
+        if (!temp1.exists()) {
+            temp1.mkdirs();
+        }
+
+        File img3 = new File(saveDir + "/picx", ring_name);
+
+        // An existing file with the same name is reused without a new copy, so a changed raw
+        // resource under an old name keeps its old bytes.
+        if (!img3.exists()) {
+
+            // ring_id holds the raw resource id as a decimal string, set when the settings icon is
+            // tapped; a null or non-numeric value throws here.
+            InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
+            FileOutputStream fout;
+            try {
+                fout = new FileOutputStream(img3);
+                byte[] buffer = new byte[1024];
+                int length;
+                while (true) {
+                    try {
+                        // A read of 0 or -1 ends the copy; an IOException inside the loop is
+                        // logged and the loop tries to read again.
+                        if (!((length = is.read(buffer)) > 0))
+                            break;
+                        fout.write(buffer, 0, length);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                fout.flush();
+                fout.close();
+                is.close();
+
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // The path rebuilt here must match the one written above, saveDir + "/picx" + ring_name.
+        setUserCustomVoice(Environment.getExternalStorageDirectory().getAbsolutePath() +
+                "/system/picx/" + ring_name, type, ring_id, contactname);
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 is the contact picker result; codes 1, 2 and 4 are the sound types
+        // given to copy, and any other code is treated as alarm (4).
+        if (requestCode == 100) {
+            if (data != null) {
+                contactUri = data.getData();
+                String contactName = null;
+
+                String[] projection = {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID};
+                Cursor cursor = null;
+                if (contactUri == null || getContentResolver() == null) {
+
+                } else {
+                    try {
+                        cursor = getContentResolver().query(contactUri, projection, null, null, null);
+                    } catch (Exception e) {
+
+                    }
+                    // Column 1 is _ID and column 0 is DISPLAY_NAME, following the order of the
+                    // projection above.
+                    if (cursor != null && cursor.getCount() > 0) { // 判断是否查询到数据
+                        cursor.moveToFirst();
+                        String contactId = cursor.getString(1);
+
+                        contactName = cursor.getString(0);
+                        // The name passed to copy is not used for the file name; copy uses the
+                        // ring_name field set when the settings icon was tapped.
+                        copy(id.getName(), 100, contactId, contactName);
+                    }
+
+
+                }
+
+            }
+
+        } else if (requestCode == 1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+            else
+                copy(id.getName(), 1, null, null);
+
+        } else if (requestCode == 2) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+            else
+                copy(id.getName(), 2, null, null);
+        } else {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+            else
+                copy(id.getName(), 4, null, null);
+        }
+    }
+
+
+    public void goInfo() {
+
+        context.startActivity(serviceIntent);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+
+        setContentView(R.layout.newfreetone_activity_ringtone_list);
+        Bundle bundle = getIntent().getExtras();
+        // The "songlist" raw resource ids and "songname" titles are parallel arrays; values must
+        // be at least as long as title or the loop below throws.
+        title = bundle.getIntArray("songlist");
+        values = bundle.getStringArray("songname");
+
+
+        mFindButton = (ImageView) findViewById(R.id.back);
+        mFindButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        if (NewFreeTone_Const.isActive_adMob) {
+            //  Get Ads
+            mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+            //  Show Ad
+            mAdView.setVisibility(View.VISIBLE);
+
+
+            interstitialAd = new com.facebook.ads.InterstitialAd(NewFreeTone_ListActivity.this, NewFreeTone_Const.FB_INTRESTITIAL_AD_PUB_ID);
+            try {
+                interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        // fbinter records which option opened the Facebook interstitial: 1 is
+                        // notification, 2 is contact ringtone.
+                        if (fbinter == 1) {
+
+                            // Below API 23 the copy runs here and then again in the permission
+                            // check below, because the permission counts as granted at install
+                            // time.
+                            if (Build.VERSION.SDK_INT < 23) {
+                                copy(id.getName(), 2, null, null);
+                            }
+                            if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                            else
+                                copy(id.getName(), 2, null, null);
+
+                            dialog2.dismiss();
+                            // The activity finishes right after the sound is set; a pending
+                            // permission request then ends with the activity gone.
+                            finish();
+                            interstitialAd.loadAd();
+                        }
+                        if (fbinter == 2) {
+                            if (Build.VERSION.SDK_INT < 23) {
+                                ringtoneListActivity = NewFreeTone_ListActivity.this;
+                                intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                            } else {
+                                if (ContextCompat.checkSelfPermission(
+                                        NewFreeTone_ListActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                                    checkPermission(Manifest.permission.READ_CONTACTS, 100);
+                                    dialog2.dismiss();
+
+
+                                } else {
+
+                                    ringtoneListActivity = NewFreeTone_ListActivity.this;
+                                    intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+
+                                }
+                            }
+
+                            // the picker is started from onRequestPermissionsResult when permission is still pending
+                            if (ringtoneListActivity != null) {
+                                ringtoneListActivity.startActivityForResult(intent, 100);
+                            }
+                            dialog2.dismiss();
+                            interstitialAd.loadAd();
+
+                        }
+                        interstitialAd.loadAd();
+                    }
+
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+
+                    }
+
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+
+                interstitialAd.loadAd();
+            } catch (Exception e) {
+
+            }
+        }
+
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        if (NewFreeTone_Const.isActive_adMob) {
+            mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+
+                }
+
+                @Override
+                public void onAdClosed() {
+
+
+                    // admob records which option opened the AdMob interstitial: 1 is phone
+                    // ringtone, 2 is alarm, 3 opens the card screen.
+                    if (admob == 1) {
+                        copy(id.getName(), 1, null, null);
+                        dialog2.dismiss();
+                        finish();
+                        requestNewInterstitial();
+                    }
+                    if (admob == 2) {
+                        if (Build.VERSION.SDK_INT < 23) {
+                            copy(id.getName(), 4, null, null);
+                        }
+                        if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                        else
+                            copy(id.getName(), 4, null, null);
+
+                        dialog2.dismiss();
+                        finish();
+                        requestNewInterstitial();
+                    }
+                    if (admob == 3) {
+
+                        fb_main_show1 = true;
+                        startActivity(new Intent(getApplicationContext(), NewFreeTone_SetCardActivity.class));
+                        dialog2.dismiss();
+                        requestNewInterstitial();
+                    }
+                    // A new ad is requested after every close, including the cases above that
+                    // already asked for one.
+                    requestNewInterstitial();
+                }
+            });
+
+            requestNewInterstitial();
+        }
+
+
+        context = context;
+        listener = (OnFACallLisner) context;
+
+
+        // Formatting the duration in milliseconds with "ss" gives seconds modulo 60; for example,
+        // 75000 ms shows as "15", which the list shows as "00:15".
+        date_format = new SimpleDateFormat("ss");
+
+
+        // Each tone is opened once only to read its duration; the player is released before the
+        // next one is created, so at most one stays open.
+        for (int i = 0; i < title.length; i++) {
+
+            if (name != null) {
+                name.release();
+                name = null;
+            }
+
+
+            name = new MediaPlayer();
+
+
+            // MediaPlayer.create returns null for a resource it cannot open, and that tone is then
+            // left out of ringList, so list positions can differ from array indexes.
+            name = MediaPlayer.create(getApplicationContext(), title[i]);
+            if (name != null) {
+                // background is indexed by the same i, so it must have at least title.length
+                // entries.
+                id = new MyRing(values[i] + ".mp3", title[i], date_format.format(name.getDuration()), background[i]);
+                ringList.add(id);
+            }
+
+        }
+
+        library = (ListView) findViewById(R.id.myring_list);
+        data = new ListAdapter(this);
+        library.setAdapter(data);
+        library.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+                if (name != null) {
+                    name.stop();
+                    name.release();
+                    name = null;
+                }
+
+                // A row tap clears every playing flag and stops playback, so at most one row shows
+                // as playing.
+                for (int j = 0; j < ringList.size(); j++) {
+                    ringList.get(j).setPlaying(false);
+                }
+
+
+                id = ringList.get(i);
+
+                data.notifyDataSetChanged();
+
+
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (name != null) {
+            name.stop();
+            name.release();
+            name = null;
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+
+        for (int i = 0; i < ringList.size(); i++) {
+            ringList.get(i).setPlaying(false);
+        }
+
+        // Playback is released only if it is still running; a player that was created but not
+        // started stays open until onDestroy.
+        if (name != null && name.isPlaying()) {
+            name.stop();
+            name.release();
+            name = null;
+        }
+
+        data.notifyDataSetChanged();
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Only the first result is checked, because every request here asks for a single
+        // permission.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            switch (requestCode) {
+                case 100:
+                    Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                    this.startActivityForResult(intent, 100);
+                    break;
+                case 1:
+                    copy(id.getName(), 1, null, null);
+                    break;
+                case 2:
+                    copy(id.getName(), 2, null, null);
+                    break;
+                default:
+                    copy(id.getName(), 4, null, null);
+
+            }
+        } else Toast.makeText(this, "Authorization failed", 1).show();
+    }
+
+
+    class ViewHolder {
+        public ImageView iv_l1;
+        public ImageView iv_l;
+        ImageView icon, label, iv_delete;
+        TextView title, content;
+        final NewFreeTone_ListActivity activity;
+
+        ViewHolder(NewFreeTone_ListActivity a) {
+            activity = a;
+        }
+
+    }
+
+    /**
+     * getItem and getItemId both return the position; row data is read straight from ringList.
+     */
+    class ListAdapter extends BaseAdapter {
+        Context context;
+
+        ListAdapter(NewFreeTone_ListActivity c) {
+            context = c;
+        }
+
+        public int getCount() {
+            return (ringList.size());
+        }
+
+        public Object getItem(int i) {
+            return (i);
+        }
+
+        public long getItemId(int i) {
+            return (i);
+        }
+
+        public View getView(final int position, View v, ViewGroup p) {
+            View vi = v;
+            ViewHolder holder;
+            if (v == null) {
+                // A holder is created only when a new row view is inflated; recycled views reuse
+                // the holder stored in their tag.
+                holder = new ViewHolder(NewFreeTone_ListActivity.this);
+                vi = LayoutInflater.from(getApplicationContext()).inflate(R.layout.newfreetone_tab1_list_item, null);
+                holder.iv_l = (ImageView) vi.findViewById(R.id.iv_l);
+                holder.content = (TextView) vi.findViewById(R.id.myring_list_name);
+                holder.title = (TextView) vi.findViewById(R.id.myring_list_time);
+                holder.label = (ImageView) vi.findViewById(R.id.myring_list_play);
+                holder.icon = (ImageView) vi.findViewById(R.id.myring_list_setting);
+                vi.setTag(holder);
+            } else {
+                holder = (ViewHolder) vi.getTag();
+
+            }
+
+            // id is a shared field, so each row bind overwrites the tone that the dialogs and ad
+            // callbacks later read.
+            id = ringList.get(position);
+            holder.content.setText(id.getName().substring(0, id.getName().length() - 4));
+            holder.content.setLinkTextColor(Color.WHITE);
+            // The minutes are always shown as "00", so the display is only correct for tones
+            // shorter than one minute.
+            holder.title.setText("00:" + id.getTime());
+
+            if (id.isPlaying()) {
+                holder.label.setBackgroundResource(R.drawable.gopause);
+                Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clock);
+                animation.setRepeatMode(Animation.INFINITE);
+                holder.iv_l.startAnimation(animation);
+            } else {
+                holder.label.setBackgroundResource(R.drawable.goplay);
+                holder.iv_l.clearAnimation();
+                holder.iv_l.setImageResource(R.drawable.c);
+            }
+            holder.label.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    // The tapped row is read again from ringList, because id may have been changed
+                    // by later row binds.
+                    id = ringList.get(position);
+                    if (id != null) {
+                        if (id.isPlaying()) {
+                            // The playing flag is only set when this listener starts a player, so
+                            // name is non-null while it is true.
+                            name.stop();
+                            name.release();
+                            name = null;
+                            ringList.get(position).setPlaying(false);
+
+                            System.out.println("1" + id.isPlaying());
+                        } else {
+                            if (name != null) {
+                                name.stop();
+                                name.release();
+                                name = null;
+
+
+                            }
+
+                            name = MediaPlayer.create(getApplicationContext(), id.getId());
+                            name.setLooping(true);
+                            name.start();
+                            ringList.get(position).setPlaying(true);
+                        }
+                    }
+
+
+                    // All flags are cleared and then set again only for this row if its player is
+                    // running, which keeps a single playing row.
+                    for (int i = 0; i < ringList.size(); i++) {
+                        ringList.get(i).setPlaying(false);
+                    }
+
+                    if (name != null && name.isPlaying()) {
+                        ringList.get(position).setPlaying(true);
+                    }
+
+
+                    data.notifyDataSetChanged();
+                    if (clickState == 0) {
+                        clickState = 1;
+                    }
+                }
+
+
+            });
+            holder.icon.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+                    // ring_name and ring_id are fixed here and used by copy later, after the ad or
+                    // the permission result.
+                    id = ringList.get(position);
+                    ring_name = id.getName();
+                    ring_id = String.valueOf(id.getId());
+
+                    for (int i = 0; i < ringList.size(); i++) {
+                        ringList.get(i).setPlaying(false);
+                    }
+
+
+                    final Dialog dialog = new Dialog(NewFreeTone_ListActivity.this, android.R.style.Theme_Translucent);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    DisplayMetrics dm = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(dm);
+                    double he = dm.heightPixels;
+                    double wr = dm.widthPixels;
+                    double scale = 1.0;
+                    dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
+                    // With scale 1.0 the dialog fills the whole screen.
+                    dialog.getWindow().setLayout((int) (wr * scale), (int) (he * scale));
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
+                    dialog.setContentView(R.layout.newfreetone_set_ringtone_layout);
+                    // dialog2 keeps the open dialog so ad and permission callbacks that run later
+                    // can close it.
+                    dialog2 = dialog;
+
+
+                    LinearLayout phone = (LinearLayout) dialog.findViewById(R.id.ring_info_phone);
+                    phone.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            admob = 1;
+                            // With no loaded ad the action runs at once; otherwise it runs in
+                            // onAdClosed, which checks admob.
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
+                            } else {
+                                copy(id.getName(), 1, null, null);
+                                dialog2.dismiss();
+                                finish();
+                            }
+
+
+                        }
+                    });
+                    LinearLayout notifill = (LinearLayout) dialog.findViewById(R.id.ring_info_notifill);
+                    notifill.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+
+                            fbinter = 1;
+
+
+                            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
+
+                            } else {
+                                if (Build.VERSION.SDK_INT < 23) {
+                                    copy(id.getName(), 2, null, null);
+                                }
+                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                else
+                                    copy(id.getName(), 2, null, null);
+                                dialog2.dismiss();
+                                finish();
+                            }
+
+
+                        }
+                    });
+
+                    LinearLayout alerm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
+                    alerm.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View v) {
+
+                            admob = 2;
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
+                            } else {
+
+                                if (Build.VERSION.SDK_INT < 23) {
+                                    copy(id.getName(), 4, null, null);
+                                }
+                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                else
+                                    copy(id.getName(), 4, null, null);
+
+                                dialog2.dismiss();
+                                finish();
+                            }
+
+                        }
+
+
+                    });
+                    LinearLayout contactr = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr);
+                    contactr.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View v) {
+
+                            // The choice must be stored before show, because
+                            // onInterstitialDismissed reads fbinter to know what to do.
+                            fbinter = 2;
+
+                            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
+
+                            } else {
+                                if (Build.VERSION.SDK_INT < 23) {
+                                    ringtoneListActivity = NewFreeTone_ListActivity.this;
+                                    intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                                } else {
+                                    if (ContextCompat.checkSelfPermission(
+                                            NewFreeTone_ListActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                                        checkPermission(Manifest.permission.READ_CONTACTS, 100);
+                                        dialog2.dismiss();
+                                    } else {
+
+                                        ringtoneListActivity = NewFreeTone_ListActivity.this;
+                                        intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+
+                                    }
+                                }
+
+                                // the picker is started from onRequestPermissionsResult when permission is still pending
+                                if (ringtoneListActivity != null) {
+                                    ringtoneListActivity.startActivityForResult(intent, 100);
+                                }
+                                dialog2.dismiss();
+
+                            }
+
+
+                        }
+
+
+                    });
+
+
+                    LinearLayout contactr1 = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr1);
+                    contactr1.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            admob = 3;
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
+                            } else {
+                                fb_main_show1 = true;
+                                startActivity(new Intent(getApplicationContext(), NewFreeTone_SetCardActivity.class));
+                                dialog2.dismiss();
+                            }
+                        }
+                    });
+
+                    // This listener class is declared but not assigned to any view.
+                    class SetCardClickListener implements View.OnClickListener {
+
+                        public void onClick(View v) {
+
+
+                            fb_main_show1 = true;
+                            startActivity(new Intent(getApplicationContext(), NewFreeTone_SetCardActivity.class));
+
+                        }
+                    }
+
+                    dialog.show();
+
+
+                }
+            });
+
+            return (vi);
+
+        }
+
+    }
+
+    /**
+     * An interface for one callback that takes an int.
+     */
+    public interface OnFACallLisner {
+        void mesg(int i);
+
+
+    }
+
+}
