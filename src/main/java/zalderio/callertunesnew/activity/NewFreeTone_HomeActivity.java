@@ -70,7 +70,7 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Fall back to an AdMob banner when the native ad fails
-                LinearLayout adContainer = findViewById(R.id.native_ad_container);
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 // Built in code with the application context, because this fallback is added to
                 // the container only when the native request fails.
                 com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
@@ -125,7 +125,7 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
         nativeAdContainer.addView(adView);
 
         // Create native UI using the ad metadata.
-        LinearLayout adChoicesContainer = findViewById(R.id.native_ad_container);
+        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         // Index 0 places the AdChoices icon ahead of the inflated ad unit in the same container.
         adChoicesContainer.addView(adChoicesView, 0);

@@ -284,10 +284,10 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     return;
                 }
+            } else {
+                // Only a path with no row yet gets a new one, so each file keeps a single row.
+                newUri = getContentResolver().insert(uri, values);
             }
-            // This insert runs whether or not a row was found above, so newUri ends up as the
-            // insert result and the id-based URI built before is replaced.
-            newUri = getContentResolver().insert(uri, values);
         }
         if (newUri != null) {
 

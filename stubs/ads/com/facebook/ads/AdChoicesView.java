@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's AdChoices icon view of a native ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
