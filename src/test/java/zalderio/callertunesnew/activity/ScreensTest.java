@@ -104,7 +104,11 @@ public class ScreensTest {
         assertEquals(0, ((RelativeLayout) info.findViewById(R.id.adViewContainer)).getChildCount());
         Activity category = open(NewFreeTone_CategoryActivity.class);
         assertEquals(0, ((RelativeLayout) category.findViewById(R.id.adViewContainer)).getChildCount());
-        assertEquals(NewFreeTone_ListActivity.class.getName(), clickOpens(category, R.id.btn6));
+        category.findViewById(R.id.btn6).performClick();
+        Activity tones = Robolectric.buildActivity(NewFreeTone_ListActivity.class,
+                shadowOf(category).getNextStartedActivity()).setup().get();
+        tones.findViewById(R.id.back).performClick();
+        assertTrue(tones.isFinishing());
         assertEquals(NewFreeTone_SetCallTuneActivity.class.getName(), clickOpens(open(NewFreeTone_SetCardActivity.class), R.id.img1));
         Activity callTune = open(NewFreeTone_SetCallTuneActivity.class);
         assertEquals(0, ((RelativeLayout) callTune.findViewById(R.id.adViewContainer)).getChildCount());
