@@ -265,4 +265,15 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 }

@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import zalderio.callertunesnew.R;
 
@@ -235,6 +236,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     contactId1 = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                 }
+                c.close();
                 // The contact is updated through the picked contact URI, with a selection on the
                 // _ID read from that same URI; if the cursor is empty, contactId1 stays null and
                 // the selection becomes "_ID = null".
@@ -270,6 +272,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 String idk = c.getString(0);
+                c.close();
                 try {
                     getContentResolver().update(uri, values,
                             MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
@@ -286,6 +289,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 }
             } else {
                 // Only a path with no row yet gets a new one, so each file keeps a single row.
+                c.close();
                 newUri = getContentResolver().insert(uri, values);
             }
         }
@@ -351,23 +355,24 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
         // resource under an old name keeps its old bytes.
         if (!img3.exists()) {
 
-            // ring_id holds the raw resource id as a decimal string, set when the settings icon is
-            // tapped; a null or non-numeric value throws here.
-            InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
             FileOutputStream fout;
             try {
                 fout = new FileOutputStream(img3);
+                // ring_id holds the raw resource id as a decimal string, set when the settings icon is
+                // tapped; a null or non-numeric value throws here.
+                InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
                 byte[] buffer = new byte[1024];
                 int length;
                 while (true) {
                     try {
-                        // A read of 0 or -1 ends the copy; an IOException inside the loop is
-                        // logged and the loop tries to read again.
+                        // A read of 0 or -1 ends the copy; an IOException is logged and ends it
+                        // too, and the partial file is deleted below.
                         if (!((length = is.read(buffer)) > 0))
                             break;
                         fout.write(buffer, 0, length);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 fout.flush();
@@ -375,9 +380,13 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 is.close();
 
             } catch (FileNotFoundException e) {
+                // A file that can't be created is not registered.
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                img3.delete();
+                return;
             }
 
         }
@@ -420,6 +429,9 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                         // The name passed to copy is not used for the file name; copy uses the
                         // ring_name field set when the settings icon was tapped.
                         copy(id.getName(), 100, contactId, contactName);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
 
@@ -505,21 +517,20 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                         // notification, 2 is contact ringtone.
                         if (fbinter == 1) {
 
-                            // Below API 23 the copy runs here and then again in the permission
-                            // check below, because the permission counts as granted at install
-                            // time.
+                            // Below API 23 the permission counts as granted at install time, so
+                            // the copy runs here alone.
                             if (Build.VERSION.SDK_INT < 23) {
                                 copy(id.getName(), 2, null, null);
-                            }
-                            if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                            } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                             else
                                 copy(id.getName(), 2, null, null);
 
                             dialog2.dismiss();
-                            // The activity finishes right after the sound is set; a pending
-                            // permission request then ends with the activity gone.
-                            finish();
+                            // The activity finishes once the sound is set; while a permission
+                            // request is pending it stays open, so that the result can set it.
+                            if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                                finish();
                             interstitialAd.loadAd();
                         }
                         if (fbinter == 2) {
@@ -607,14 +618,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                     if (admob == 2) {
                         if (Build.VERSION.SDK_INT < 23) {
                             copy(id.getName(), 4, null, null);
-                        }
-                        if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                         else
                             copy(id.getName(), 4, null, null);
 
                         dialog2.dismiss();
-                        finish();
+                        if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                            finish();
                         requestNewInterstitial();
                     }
                     if (admob == 3) {
@@ -638,9 +649,10 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
         listener = (OnFACallLisner) context;
 
 
-        // Formatting the duration in milliseconds with "ss" gives seconds modulo 60; for example,
-        // 75000 ms shows as "15", which the list shows as "00:15".
-        date_format = new SimpleDateFormat("ss");
+        // The duration in milliseconds is formatted as minutes and seconds, read in UTC so that
+        // no time zone offset is added; for example, 75000 ms shows as "01:15".
+        date_format = new SimpleDateFormat("mm:ss");
+        date_format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
         // Each tone is opened once only to read its duration; the player is released before the
@@ -713,6 +725,9 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
             name.stop();
             name.release();
             name = null;
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
         }
 
     }
@@ -819,16 +834,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
             }
 
-            // id is a shared field, so each row bind overwrites the tone that the dialogs and ad
-            // callbacks later read.
-            id = ringList.get(position);
-            holder.content.setText(id.getName().substring(0, id.getName().length() - 4));
+            // A row bind leaves the shared id field alone, because the dialogs and ad callbacks
+            // read the tone that the last tap chose from it.
+            MyRing ring = ringList.get(position);
+            holder.content.setText(ring.getName().substring(0, ring.getName().length() - 4));
             holder.content.setLinkTextColor(Color.WHITE);
-            // The minutes are always shown as "00", so the display is only correct for tones
-            // shorter than one minute.
-            holder.title.setText("00:" + id.getTime());
+            holder.title.setText(ring.getTime());
 
-            if (id.isPlaying()) {
+            if (ring.isPlaying()) {
                 holder.label.setBackgroundResource(R.drawable.gopause);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clock);
                 animation.setRepeatMode(Animation.INFINITE);
@@ -951,13 +964,13 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                             } else {
                                 if (Build.VERSION.SDK_INT < 23) {
                                     copy(id.getName(), 2, null, null);
-                                }
-                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                                } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                     checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                                 else
                                     copy(id.getName(), 2, null, null);
                                 dialog2.dismiss();
-                                finish();
+                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                                    finish();
                             }
 
 
@@ -976,14 +989,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
                                 if (Build.VERSION.SDK_INT < 23) {
                                     copy(id.getName(), 4, null, null);
-                                }
-                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                                } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                     checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                                 else
                                     copy(id.getName(), 4, null, null);
 
                                 dialog2.dismiss();
-                                finish();
+                                if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                                    finish();
                             }
 
                         }

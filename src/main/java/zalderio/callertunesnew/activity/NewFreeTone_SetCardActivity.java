@@ -109,4 +109,12 @@ public class NewFreeTone_SetCardActivity extends AppCompatActivity implements Vi
         bindview();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+    }
 }

@@ -150,9 +150,17 @@ public class ToneListTest {
 
     @Test
     public void phoneRingtoneOptionCopiesTheToneAndMakesItTheDefaultRingtone() throws Exception {
+        // A tone that can't be copied, because a file stands where its folder goes, is not set.
+        File file = copied("Alarm 1");
+        file.getParentFile().getParentFile().mkdirs();
+        assertTrue(file.getParentFile().createNewFile());
+        setAs(openList(R.id.btn1).get(), R.id.ring_info_phone);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(file.getParentFile().delete());
+
         NewFreeTone_ListActivity list = openList(R.id.btn1).get();
         setAs(list, R.id.ring_info_phone);
-        File file = copied("Alarm 1");
         try (InputStream tone = app.getResources().openRawResource(R.raw.a1)) {
             assertArrayEquals(readAll(tone), Files.readAllBytes(file.toPath()));
         }
@@ -229,6 +237,7 @@ public class ToneListTest {
 
         NewFreeTone_ListActivity notification = openList(R.id.btn1).get();
         setAs(notification, R.id.ring_info_notifill);
+        assertFalse(notification.isFinishing());
         ShadowActivity.PermissionsRequest asked = shadowOf(notification).getLastRequestedPermission();
         assertEquals(2, asked.requestCode);
         assertArrayEquals(new String[]{storage}, asked.requestedPermissions);
@@ -239,6 +248,7 @@ public class ToneListTest {
         NewFreeTone_ListActivity alarm = openList(R.id.btn1).get();
         setAs(alarm, R.id.ring_info_alerm);
         assertEquals(4, shadowOf(alarm).getLastRequestedPermission().requestCode);
+        assertFalse(alarm.isFinishing());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
 
         shadowOf(app).grantPermissions(storage);
