@@ -70,7 +70,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     StringBuilder stringBuilder;
     Intent intent;
     SimpleDateFormat date_format;
-    MediaPlayer name;
+    MediaPlayer player;
 
     String[] background = {
             "bg1.jpg",
@@ -135,21 +135,21 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     private Uri contactUri;
     private String ring_name;
     private String ring_id;
-    Dialog dialog2 = null;
+    Dialog settingsDialog = null;
     NewFreeTone_ListActivity ringtoneListActivity;
-    MyRing id;
+    MyRing chosenRing;
     private KProgressHUD hud;
     private AdView mAdView;
     @SuppressLint("HandlerLeak")
-    int[] title;
-    String[] values;
+    int[] songIds;
+    String[] songNames;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private int admob;
-    ListAdapter data;
+    private int admobChoice;
+    ListAdapter adapter;
     ArrayList<MyRing> ringList = new ArrayList<MyRing>();
-    ImageView mFindButton;
+    ImageView backButton;
     public static boolean fb_main_show1 = false;
-    private int fbinter;
+    private int fbChoice;
     private com.facebook.ads.InterstitialAd interstitialAd;
 
 
@@ -164,9 +164,9 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     private void setUserCustomVoice(String path, int type, String contactId, String contactName) {
-        File k = new File(path);
+        File file = new File(path);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         switch (type) {
             case RingtoneManager.TYPE_ALARM:
@@ -176,7 +176,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
                 // Names are assumed to end in a four-character extension such as ".mp3", which is
                 // cut off for display; a name shorter than four characters makes substring throw.
-                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                stringBuilder.append(chosenRing.getName().substring(0, chosenRing.getName().length() - 4));
                 nameRes = R.string.ringi_info_setalarmtoast;
                 break;
 
@@ -186,13 +186,13 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 applicationContext = getApplicationContext();
                 stringBuilder = new StringBuilder();
 
-                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                stringBuilder.append(chosenRing.getName().substring(0, chosenRing.getName().length() - 4));
                 nameRes = R.string.ringi_info_setnotifitoast;
                 break;
             case RingtoneManager.TYPE_RINGTONE:
-                k = new File(path);
+                file = new File(path);
                 ContentValues ringValues = new ContentValues();
-                ringValues.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                ringValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 // Size and duration are fixed numbers stored with the row, not values read from
                 // the copied file.
                 ringValues.put(MediaStore.MediaColumns.SIZE, 215454);
@@ -203,44 +203,44 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 ringValues.put(MediaStore.Audio.Media.IS_ALARM, true);
                 ringValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                String absPath = k.getAbsolutePath();
+                String absPath = file.getAbsolutePath();
 
 
                 Uri uri = Uri.parse(path);
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // Any existing MediaStore row for this file path is removed before the insert, so
                 // the same tone set twice does not leave two rows for one path.
-                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
-                Uri newUri1 = this.getContentResolver().insert(newUri, ringValues);
-                System.out.println("uri==" + newUri);
+                getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+                Uri ringtoneUri = this.getContentResolver().insert(contentUri, ringValues);
+                System.out.println("uri==" + contentUri);
 
                 // The ringtone is set from the row inserted just above; if insert returned null,
                 // null is passed on as the default ringtone URI.
                 RingtoneManager.setActualDefaultRingtoneUri(
                         NewFreeTone_ListActivity.this,
                         RingtoneManager.TYPE_RINGTONE,
-                        newUri1);
+                        ringtoneUri);
                 applicationContext = getApplicationContext();
                 stringBuilder = new StringBuilder();
 
-                stringBuilder.append(id.getName().substring(0, id.getName().length() - 4));
+                stringBuilder.append(chosenRing.getName().substring(0, chosenRing.getName().length() - 4));
                 nameRes = R.string.ringi_info_setringtoast;
                 break;
             case 100:
-                ContentValues values1 = new ContentValues();
-                values1.put(ContactsContract.Contacts.CUSTOM_RINGTONE, k.getPath().toString());
-                String contactId1 = null;
+                ContentValues contactValues = new ContentValues();
+                contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, file.getPath().toString());
+                String pickedContactId = null;
                 // This query runs on contactUri as set by onActivityResult, so type 100 depends on
                 // that result having been stored first.
                 Cursor c = getContentResolver().query(contactUri, null, null, null, null);
                 if (c.moveToFirst()) {
-                    contactId1 = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
+                    pickedContactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                 }
                 c.close();
                 // The contact is updated through the picked contact URI, with a selection on the
-                // _ID read from that same URI; if the cursor is empty, contactId1 stays null and
+                // _ID read from that same URI; if the cursor is empty, pickedContactId stays null and
                 // the selection becomes "_ID = null".
-                getContentResolver().update(contactUri, values1, ContactsContract.Contacts._ID + " = " + contactId1, null);
+                getContentResolver().update(contactUri, contactValues, ContactsContract.Contacts._ID + " = " + pickedContactId, null);
                 applicationContext = getApplicationContext();
                 StringBuilder stringBuilder2 = new StringBuilder();
                 String msg2 = this.ring_name.substring(0, this.ring_name.length() - 4) + getText(R.string.ringi_info_setcontact_1);
@@ -259,7 +259,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
         // default branch keeps whatever the previous call left in them.
         stringBuilder.append(getText(nameRes));
         Toast.makeText(applicationContext, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         if (getContentResolver() == null) {
             return;
         }
@@ -267,15 +267,15 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
         // The row for this path is looked up first; when one exists, its values are updated and
         // its id is taken from column 0.
         Cursor c = this.getContentResolver().query(uri, null,
-                MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}, null);
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null);
         if (c != null) {
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                String idk = c.getString(0);
+                String rowId = c.getString(0);
                 c.close();
                 try {
                     getContentResolver().update(uri, values,
-                            MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                            MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
                 } catch (Exception e) {
                     Log.e("exception", e.getMessage());
@@ -283,7 +283,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 try {
                     // If the id in column 0 is not a number, the method returns without setting
                     // any default sound.
-                    newUri = ContentUris.withAppendedId(uri, Long.parseLong(idk));
+                    newUri = ContentUris.withAppendedId(uri, Long.parseLong(rowId));
                 } catch (Exception e) {
                     return;
                 }
@@ -306,7 +306,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
 
-                    String msg = this.id.getName().substring(0, this.id.getName().length() - 4);
+                    String msg = this.chosenRing.getName().substring(0, this.chosenRing.getName().length() - 4);
                     Toast.makeText(this.getApplicationContext(), "successful assinged ringtone "+ msg + " to " + contactName, Toast.LENGTH_LONG);
 
                 }
@@ -338,26 +338,26 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 .getAbsolutePath() + "/system/";
 
 
-        File temp = new File(saveDir);
+        File saveFolder = new File(saveDir);
 
-        if (!temp.exists()) {
-            temp.mkdirs();
+        if (!saveFolder.exists()) {
+            saveFolder.mkdirs();
         }
 
-        File temp1 = new File(saveDir + "/picx");
-        if (!temp1.exists()) {
-            temp1.mkdirs();
+        File picxFolder = new File(saveDir + "/picx");
+        if (!picxFolder.exists()) {
+            picxFolder.mkdirs();
         }
 
-        File img3 = new File(saveDir + "/picx", ring_name);
+        File toneFile = new File(saveDir + "/picx", ring_name);
 
         // An existing file with the same name is reused without a new copy, so a changed raw
         // resource under an old name keeps its old bytes.
-        if (!img3.exists()) {
+        if (!toneFile.exists()) {
 
             FileOutputStream fout;
             try {
-                fout = new FileOutputStream(img3);
+                fout = new FileOutputStream(toneFile);
                 // ring_id holds the raw resource id as a decimal string, set when the settings icon is
                 // tapped; a null or non-numeric value throws here.
                 InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
@@ -385,7 +385,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
-                img3.delete();
+                toneFile.delete();
                 return;
             }
 
@@ -428,7 +428,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                         contactName = cursor.getString(0);
                         // The name passed to copy is not used for the file name; copy uses the
                         // ring_name field set when the settings icon was tapped.
-                        copy(id.getName(), 100, contactId, contactName);
+                        copy(chosenRing.getName(), 100, contactId, contactName);
                     }
                     if (cursor != null) {
                         cursor.close();
@@ -443,18 +443,18 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
             else
-                copy(id.getName(), 1, null, null);
+                copy(chosenRing.getName(), 1, null, null);
 
         } else if (requestCode == 2) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
             else
-                copy(id.getName(), 2, null, null);
+                copy(chosenRing.getName(), 2, null, null);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
             else
-                copy(id.getName(), 4, null, null);
+                copy(chosenRing.getName(), 4, null, null);
         }
     }
 
@@ -481,14 +481,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
         setContentView(R.layout.newfreetone_activity_ringtone_list);
         Bundle bundle = getIntent().getExtras();
-        // The "songlist" raw resource ids and "songname" titles are parallel arrays; values must
-        // be at least as long as title or the loop below throws.
-        title = bundle.getIntArray("songlist");
-        values = bundle.getStringArray("songname");
+        // The "songlist" raw resource ids and "songname" titles are parallel arrays; songNames must
+        // be at least as long as songIds or the loop below throws.
+        songIds = bundle.getIntArray("songlist");
+        songNames = bundle.getStringArray("songname");
 
 
-        mFindButton = (ImageView) findViewById(R.id.back);
-        mFindButton.setOnClickListener(new View.OnClickListener() {
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -513,27 +513,27 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        // fbinter records which option opened the Facebook interstitial: 1 is
+                        // fbChoice records which option opened the Facebook interstitial: 1 is
                         // notification, 2 is contact ringtone.
-                        if (fbinter == 1) {
+                        if (fbChoice == 1) {
 
                             // Below API 23 the permission counts as granted at install time, so
                             // the copy runs here alone.
                             if (Build.VERSION.SDK_INT < 23) {
-                                copy(id.getName(), 2, null, null);
+                                copy(chosenRing.getName(), 2, null, null);
                             } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                 checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                             else
-                                copy(id.getName(), 2, null, null);
+                                copy(chosenRing.getName(), 2, null, null);
 
-                            dialog2.dismiss();
+                            settingsDialog.dismiss();
                             // The activity finishes once the sound is set; while a permission
                             // request is pending it stays open, so that the result can set it.
                             if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                                 finish();
                             interstitialAd.loadAd();
                         }
-                        if (fbinter == 2) {
+                        if (fbChoice == 2) {
                             if (Build.VERSION.SDK_INT < 23) {
                                 ringtoneListActivity = NewFreeTone_ListActivity.this;
                                 intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -541,7 +541,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                                 if (ContextCompat.checkSelfPermission(
                                         NewFreeTone_ListActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                                     checkPermission(Manifest.permission.READ_CONTACTS, 100);
-                                    dialog2.dismiss();
+                                    settingsDialog.dismiss();
 
 
                                 } else {
@@ -556,7 +556,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                             if (ringtoneListActivity != null) {
                                 ringtoneListActivity.startActivityForResult(intent, 100);
                             }
-                            dialog2.dismiss();
+                            settingsDialog.dismiss();
                             interstitialAd.loadAd();
 
                         }
@@ -607,32 +607,32 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 public void onAdClosed() {
 
 
-                    // admob records which option opened the AdMob interstitial: 1 is phone
+                    // admobChoice records which option opened the AdMob interstitial: 1 is phone
                     // ringtone, 2 is alarm, 3 opens the card screen.
-                    if (admob == 1) {
-                        copy(id.getName(), 1, null, null);
-                        dialog2.dismiss();
+                    if (admobChoice == 1) {
+                        copy(chosenRing.getName(), 1, null, null);
+                        settingsDialog.dismiss();
                         finish();
                         requestNewInterstitial();
                     }
-                    if (admob == 2) {
+                    if (admobChoice == 2) {
                         if (Build.VERSION.SDK_INT < 23) {
-                            copy(id.getName(), 4, null, null);
+                            copy(chosenRing.getName(), 4, null, null);
                         } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                         else
-                            copy(id.getName(), 4, null, null);
+                            copy(chosenRing.getName(), 4, null, null);
 
-                        dialog2.dismiss();
+                        settingsDialog.dismiss();
                         if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                             finish();
                         requestNewInterstitial();
                     }
-                    if (admob == 3) {
+                    if (admobChoice == 3) {
 
                         fb_main_show1 = true;
                         startActivity(new Intent(getApplicationContext(), NewFreeTone_SetCardActivity.class));
-                        dialog2.dismiss();
+                        settingsDialog.dismiss();
                         requestNewInterstitial();
                     }
                     // A new ad is requested after every close, including the cases above that
@@ -657,39 +657,39 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
         // Each tone is opened once only to read its duration; the player is released before the
         // next one is created, so at most one stays open.
-        for (int i = 0; i < title.length; i++) {
+        for (int i = 0; i < songIds.length; i++) {
 
-            if (name != null) {
-                name.release();
-                name = null;
+            if (player != null) {
+                player.release();
+                player = null;
             }
 
 
-            name = new MediaPlayer();
+            player = new MediaPlayer();
 
 
             // MediaPlayer.create returns null for a resource it cannot open, and that tone is then
             // left out of ringList, so list positions can differ from array indexes.
-            name = MediaPlayer.create(getApplicationContext(), title[i]);
-            if (name != null) {
-                // background is indexed by the same i, so it must have at least title.length
+            player = MediaPlayer.create(getApplicationContext(), songIds[i]);
+            if (player != null) {
+                // background is indexed by the same i, so it must have at least songIds.length
                 // entries.
-                id = new MyRing(values[i] + ".mp3", title[i], date_format.format(name.getDuration()), background[i]);
-                ringList.add(id);
+                chosenRing = new MyRing(songNames[i] + ".mp3", songIds[i], date_format.format(player.getDuration()), background[i]);
+                ringList.add(chosenRing);
             }
 
         }
 
         library = (ListView) findViewById(R.id.myring_list);
-        data = new ListAdapter(this);
-        library.setAdapter(data);
+        adapter = new ListAdapter(this);
+        library.setAdapter(adapter);
         library.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
-                if (name != null) {
-                    name.stop();
-                    name.release();
-                    name = null;
+                if (player != null) {
+                    player.stop();
+                    player.release();
+                    player = null;
                 }
 
                 // A row tap clears every playing flag and stops playback, so at most one row shows
@@ -699,9 +699,9 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 }
 
 
-                id = ringList.get(i);
+                chosenRing = ringList.get(i);
 
-                data.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
 
             }
@@ -721,10 +721,10 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (name != null) {
-            name.stop();
-            name.release();
-            name = null;
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
         }
         if (mAdView != null) {
             mAdView.destroy();
@@ -743,13 +743,13 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
         // Playback is released only if it is still running; a player that was created but not
         // started stays open until onDestroy.
-        if (name != null && name.isPlaying()) {
-            name.stop();
-            name.release();
-            name = null;
+        if (player != null && player.isPlaying()) {
+            player.stop();
+            player.release();
+            player = null;
         }
 
-        data.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -767,13 +767,13 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                     this.startActivityForResult(intent, 100);
                     break;
                 case 1:
-                    copy(id.getName(), 1, null, null);
+                    copy(chosenRing.getName(), 1, null, null);
                     break;
                 case 2:
-                    copy(id.getName(), 2, null, null);
+                    copy(chosenRing.getName(), 2, null, null);
                     break;
                 default:
-                    copy(id.getName(), 4, null, null);
+                    copy(chosenRing.getName(), 4, null, null);
 
             }
         } else Toast.makeText(this, "Authorization failed", 1).show();
@@ -783,8 +783,8 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     class ViewHolder {
         public ImageView iv_l1;
         public ImageView iv_l;
-        ImageView icon, label, iv_delete;
-        TextView title, content;
+        ImageView setting, play, iv_delete;
+        TextView time, name;
         final NewFreeTone_ListActivity activity;
 
         ViewHolder(NewFreeTone_ListActivity a) {
@@ -824,60 +824,60 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 holder = new ViewHolder(NewFreeTone_ListActivity.this);
                 vi = LayoutInflater.from(getApplicationContext()).inflate(R.layout.newfreetone_tab1_list_item, null);
                 holder.iv_l = (ImageView) vi.findViewById(R.id.iv_l);
-                holder.content = (TextView) vi.findViewById(R.id.myring_list_name);
-                holder.title = (TextView) vi.findViewById(R.id.myring_list_time);
-                holder.label = (ImageView) vi.findViewById(R.id.myring_list_play);
-                holder.icon = (ImageView) vi.findViewById(R.id.myring_list_setting);
+                holder.name = (TextView) vi.findViewById(R.id.myring_list_name);
+                holder.time = (TextView) vi.findViewById(R.id.myring_list_time);
+                holder.play = (ImageView) vi.findViewById(R.id.myring_list_play);
+                holder.setting = (ImageView) vi.findViewById(R.id.myring_list_setting);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();
 
             }
 
-            // A row bind leaves the shared id field alone, because the dialogs and ad callbacks
-            // read the tone that the last tap chose from it.
+            // A row bind leaves the shared chosenRing field alone, because the dialogs and ad
+            // callbacks read the tone that the last tap chose from it.
             MyRing ring = ringList.get(position);
-            holder.content.setText(ring.getName().substring(0, ring.getName().length() - 4));
-            holder.content.setLinkTextColor(Color.WHITE);
-            holder.title.setText(ring.getTime());
+            holder.name.setText(ring.getName().substring(0, ring.getName().length() - 4));
+            holder.name.setLinkTextColor(Color.WHITE);
+            holder.time.setText(ring.getTime());
 
             if (ring.isPlaying()) {
-                holder.label.setBackgroundResource(R.drawable.gopause);
+                holder.play.setBackgroundResource(R.drawable.gopause);
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clock);
                 animation.setRepeatMode(Animation.INFINITE);
                 holder.iv_l.startAnimation(animation);
             } else {
-                holder.label.setBackgroundResource(R.drawable.goplay);
+                holder.play.setBackgroundResource(R.drawable.goplay);
                 holder.iv_l.clearAnimation();
                 holder.iv_l.setImageResource(R.drawable.c);
             }
-            holder.label.setOnClickListener(new View.OnClickListener() {
+            holder.play.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The tapped row is read again from ringList, because id may have been changed
-                    // by later row binds.
-                    id = ringList.get(position);
-                    if (id != null) {
-                        if (id.isPlaying()) {
+                    // The tapped row is read again from ringList, because chosenRing may hold
+                    // another row.
+                    chosenRing = ringList.get(position);
+                    if (chosenRing != null) {
+                        if (chosenRing.isPlaying()) {
                             // The playing flag is only set when this listener starts a player, so
-                            // name is non-null while it is true.
-                            name.stop();
-                            name.release();
-                            name = null;
+                            // player is non-null while it is true.
+                            player.stop();
+                            player.release();
+                            player = null;
                             ringList.get(position).setPlaying(false);
 
-                            System.out.println("1" + id.isPlaying());
+                            System.out.println("1" + chosenRing.isPlaying());
                         } else {
-                            if (name != null) {
-                                name.stop();
-                                name.release();
-                                name = null;
+                            if (player != null) {
+                                player.stop();
+                                player.release();
+                                player = null;
 
 
                             }
 
-                            name = MediaPlayer.create(getApplicationContext(), id.getId());
-                            name.setLooping(true);
-                            name.start();
+                            player = MediaPlayer.create(getApplicationContext(), chosenRing.getId());
+                            player.setLooping(true);
+                            player.start();
                             ringList.get(position).setPlaying(true);
                         }
                     }
@@ -889,12 +889,12 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                         ringList.get(i).setPlaying(false);
                     }
 
-                    if (name != null && name.isPlaying()) {
+                    if (player != null && player.isPlaying()) {
                         ringList.get(position).setPlaying(true);
                     }
 
 
-                    data.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     if (clickState == 0) {
                         clickState = 1;
                     }
@@ -902,14 +902,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
 
             });
-            holder.icon.setOnClickListener(new View.OnClickListener() {
+            holder.setting.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     // ring_name and ring_id are fixed here and used by copy later, after the ad or
                     // the permission result.
-                    id = ringList.get(position);
-                    ring_name = id.getName();
-                    ring_id = String.valueOf(id.getId());
+                    chosenRing = ringList.get(position);
+                    ring_name = chosenRing.getName();
+                    ring_id = String.valueOf(chosenRing.getId());
 
                     for (int i = 0; i < ringList.size(); i++) {
                         ringList.get(i).setPlaying(false);
@@ -920,42 +920,42 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    double he = dm.heightPixels;
-                    double wr = dm.widthPixels;
+                    double height = dm.heightPixels;
+                    double width = dm.widthPixels;
                     double scale = 1.0;
                     dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
                     // With scale 1.0 the dialog fills the whole screen.
-                    dialog.getWindow().setLayout((int) (wr * scale), (int) (he * scale));
+                    dialog.getWindow().setLayout((int) (width * scale), (int) (height * scale));
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
                     dialog.setContentView(R.layout.newfreetone_set_ringtone_layout);
-                    // dialog2 keeps the open dialog so ad and permission callbacks that run later
-                    // can close it.
-                    dialog2 = dialog;
+                    // settingsDialog keeps the open dialog so ad and permission callbacks that run
+                    // later can close it.
+                    settingsDialog = dialog;
 
 
                     LinearLayout phone = (LinearLayout) dialog.findViewById(R.id.ring_info_phone);
                     phone.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            admob = 1;
+                            admobChoice = 1;
                             // With no loaded ad the action runs at once; otherwise it runs in
-                            // onAdClosed, which checks admob.
+                            // onAdClosed, which checks admobChoice.
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
-                                copy(id.getName(), 1, null, null);
-                                dialog2.dismiss();
+                                copy(chosenRing.getName(), 1, null, null);
+                                settingsDialog.dismiss();
                                 finish();
                             }
 
 
                         }
                     });
-                    LinearLayout notifill = (LinearLayout) dialog.findViewById(R.id.ring_info_notifill);
-                    notifill.setOnClickListener(new View.OnClickListener() {
+                    LinearLayout notification = (LinearLayout) dialog.findViewById(R.id.ring_info_notifill);
+                    notification.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            fbinter = 1;
+                            fbChoice = 1;
 
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -963,12 +963,12 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
                             } else {
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    copy(id.getName(), 2, null, null);
+                                    copy(chosenRing.getName(), 2, null, null);
                                 } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                     checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                                 else
-                                    copy(id.getName(), 2, null, null);
-                                dialog2.dismiss();
+                                    copy(chosenRing.getName(), 2, null, null);
+                                settingsDialog.dismiss();
                                 if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                                     finish();
                             }
@@ -977,24 +977,24 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                         }
                     });
 
-                    LinearLayout alerm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
-                    alerm.setOnClickListener(new View.OnClickListener() {
+                    LinearLayout alarm = (LinearLayout) dialog.findViewById(R.id.ring_info_alerm);
+                    alarm.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
 
-                            admob = 2;
+                            admobChoice = 2;
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
 
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    copy(id.getName(), 4, null, null);
+                                    copy(chosenRing.getName(), 4, null, null);
                                 } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                                     checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
                                 else
-                                    copy(id.getName(), 4, null, null);
+                                    copy(chosenRing.getName(), 4, null, null);
 
-                                dialog2.dismiss();
+                                settingsDialog.dismiss();
                                 if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                                     finish();
                             }
@@ -1003,14 +1003,14 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
 
                     });
-                    LinearLayout contactr = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr);
-                    contactr.setOnClickListener(new View.OnClickListener() {
+                    LinearLayout contact = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr);
+                    contact.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
 
                             // The choice must be stored before show, because
-                            // onInterstitialDismissed reads fbinter to know what to do.
-                            fbinter = 2;
+                            // onInterstitialDismissed reads fbChoice to know what to do.
+                            fbChoice = 2;
 
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -1023,7 +1023,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                                     if (ContextCompat.checkSelfPermission(
                                             NewFreeTone_ListActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                                         checkPermission(Manifest.permission.READ_CONTACTS, 100);
-                                        dialog2.dismiss();
+                                        settingsDialog.dismiss();
                                     } else {
 
                                         ringtoneListActivity = NewFreeTone_ListActivity.this;
@@ -1036,7 +1036,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                                 if (ringtoneListActivity != null) {
                                     ringtoneListActivity.startActivityForResult(intent, 100);
                                 }
-                                dialog2.dismiss();
+                                settingsDialog.dismiss();
 
                             }
 
@@ -1047,16 +1047,16 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                     });
 
 
-                    LinearLayout contactr1 = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr1);
-                    contactr1.setOnClickListener(new View.OnClickListener() {
+                    LinearLayout card = (LinearLayout) dialog.findViewById(R.id.ring_info_contactr1);
+                    card.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            admob = 3;
+                            admobChoice = 3;
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
                                 fb_main_show1 = true;
                                 startActivity(new Intent(getApplicationContext(), NewFreeTone_SetCardActivity.class));
-                                dialog2.dismiss();
+                                settingsDialog.dismiss();
                             }
                         }
                     });

@@ -123,28 +123,28 @@ public class ToneListTest {
         ActivityController<NewFreeTone_ListActivity> screen = openList(R.id.btn1);
         NewFreeTone_ListActivity list = screen.get();
         play(list, 0);
-        assertEquals(R.raw.a1, shadowOf(list.name).getSourceResId());
-        assertTrue(list.name.isPlaying() && list.name.isLooping());
+        assertEquals(R.raw.a1, shadowOf(list.player).getSourceResId());
+        assertTrue(list.player.isPlaying() && list.player.isLooping());
         assertTrue(showsPause(list, 0));
 
         play(list, 0);
-        assertNull(list.name);
+        assertNull(list.player);
         assertFalse(showsPause(list, 0));
 
         play(list, 0);
         play(list, 1);
-        assertEquals(R.raw.a2, shadowOf(list.name).getSourceResId());
+        assertEquals(R.raw.a2, shadowOf(list.player).getSourceResId());
         assertFalse(showsPause(list, 0));
         assertTrue(showsPause(list, 1));
 
         ListView rows = (ListView) list.findViewById(R.id.myring_list);
         rows.performItemClick(row(list, 1), 1, 1);
-        assertNull(list.name);
+        assertNull(list.player);
         assertFalse(showsPause(list, 1));
 
         play(list, 2);
         screen.pause();
-        assertNull(list.name);
+        assertNull(list.player);
         assertFalse(showsPause(list, 2));
     }
 
