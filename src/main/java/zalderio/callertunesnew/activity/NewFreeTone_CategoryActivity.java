@@ -28,8 +28,8 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
      * Remembers which category button was pressed (1 to 6) so onAdClosed can open the same list
      * after the interstitial is dismissed. It stays 0 until the first click.
      */
-    int admobinter;
-    private String[] values;
+    int admobChoice;
+    private String[] songNames;
 
     /**
      * Each resource array is sent as "songlist" alongside the string array of the same name as
@@ -101,56 +101,56 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
                         // Each branch repeats the click handler's else branch for its category.
                         // Keep the number, the resource array and the string array name in step
                         // with the matching button.
-                        if(admobinter == 1){
+                        if(admobChoice == 1){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", alarm);
-                            values = getResources().getStringArray(R.array.alarm);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.alarm);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if(admobinter == 2){
+                        if(admobChoice == 2){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", best);
-                            values = getResources().getStringArray(R.array.best);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.best);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if(admobinter == 3){
+                        if(admobChoice == 3){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", bollywood);
-                            values = getResources().getStringArray(R.array.bollywood);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.bollywood);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if(admobinter == 4){
+                        if(admobChoice == 4){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", instrumental);
-                            values = getResources().getStringArray(R.array.instrumental);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.instrumental);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if(admobinter == 5){
+                        if(admobChoice == 5){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", latest);
-                            values = getResources().getStringArray(R.array.latest);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.latest);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if(admobinter == 6){
+                        if(admobChoice == 6){
                             Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                             intent.putExtra("songlist", msg);
-                            values = getResources().getStringArray(R.array.msg);
-                            intent.putExtra("songname", values);
+                            songNames = getResources().getStringArray(R.array.msg);
+                            intent.putExtra("songname", songNames);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
 
-                        // Runs on every close, including when admobinter matches no branch, so a
+                        // Runs on every close, including when admobChoice matches no branch, so a
                         // fresh interstitial is always requested.
                         requestNewInterstitial();
                     }
@@ -168,7 +168,7 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Set before show() so the close callback knows which list to open.
-                admobinter = 1;
+                admobChoice = 1;
                 // Loaded: show the ad and let onAdClosed navigate. Not loaded: open the list
                 // immediately with the same extras.
                 if (mInterstitialAd.isLoaded()) {
@@ -176,8 +176,8 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", alarm);
-                    values = getResources().getStringArray(R.array.alarm);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.alarm);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }
@@ -186,14 +186,14 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
         btn_best.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 2;
+                admobChoice = 2;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", best);
-                    values = getResources().getStringArray(R.array.best);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.best);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }
@@ -202,14 +202,14 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
         btn_bollywood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 3;
+                admobChoice = 3;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", bollywood);
-                    values = getResources().getStringArray(R.array.bollywood);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.bollywood);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }
@@ -218,14 +218,14 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
         btn_instrumental.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 4;
+                admobChoice = 4;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", instrumental);
-                    values = getResources().getStringArray(R.array.instrumental);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.instrumental);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }
@@ -234,14 +234,14 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
         btn_latest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 5;
+                admobChoice = 5;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", latest);
-                    values = getResources().getStringArray(R.array.latest);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.latest);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }
@@ -250,14 +250,14 @@ public class NewFreeTone_CategoryActivity extends AppCompatActivity {
         btn_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 6;
+                admobChoice = 6;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(NewFreeTone_CategoryActivity.this, NewFreeTone_ListActivity.class);
                     intent.putExtra("songlist", msg);
-                    values = getResources().getStringArray(R.array.msg);
-                    intent.putExtra("songname", values);
+                    songNames = getResources().getStringArray(R.array.msg);
+                    intent.putExtra("songname", songNames);
                     startActivity(intent);
                 }
             }

@@ -41,7 +41,7 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
      * 1 means the info button was pressed and 2 means the set-tune button, read back in onAdClosed
      * to pick where to go.
      */
-    int admobinter;
+    int admobChoice;
     ImageView iv_back;
     private LinearLayout adView;
     Button btn_info, btn_settune;
@@ -73,12 +73,12 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 // Built in code with the application context, because this fallback is added to
                 // the container only when the native request fails.
-                com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                mAdView.setAdSize(AdSize.BANNER);
-                mAdView.setAdUnitId(getString(R.string.admob_banner));
+                com.google.android.gms.ads.AdView fallbackAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                fallbackAdView.setAdSize(AdSize.BANNER);
+                fallbackAdView.setAdUnitId(getString(R.string.admob_banner));
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest);
-                adContainer.addView(mAdView, new LinearLayout.LayoutParams(
+                fallbackAdView.loadAd(adRequest);
+                adContainer.addView(fallbackAdView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
             }
@@ -189,17 +189,17 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
                     public void onAdClosed() {
                         // Opens the destination that was skipped at click time because the ad was
                         // shown instead.
-                        if (admobinter == 1) {
+                        if (admobChoice == 1) {
                             Intent intent = new Intent(NewFreeTone_HomeActivity.this, NewFreeTone_InfoActivity.class);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        if (admobinter == 2) {
+                        if (admobChoice == 2) {
                             Intent intent = new Intent(NewFreeTone_HomeActivity.this, NewFreeTone_CategoryActivity.class);
                             startActivity(intent);
                             requestNewInterstitial();
                         }
-                        // Always runs after a close, whatever the value of admobinter.
+                        // Always runs after a close, whatever the value of admobChoice.
                         requestNewInterstitial();
                     }
                 });
@@ -219,7 +219,7 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 1;
+                admobChoice = 1;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -232,7 +232,7 @@ public class NewFreeTone_HomeActivity extends AppCompatActivity {
         btn_settune.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                admobinter = 2;
+                admobChoice = 2;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {

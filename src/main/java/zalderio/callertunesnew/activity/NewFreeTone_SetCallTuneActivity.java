@@ -30,11 +30,11 @@ public class NewFreeTone_SetCallTuneActivity extends AppCompatActivity {
         // The banner is created and added only when the flag is set, so adView stays null
         // otherwise.
         if (NewFreeTone_Const.isActive_adMob) {
-            RelativeLayout noAdsContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
             // The Facebook banner is built in code and added to adViewContainer, not declared in
             // the layout.
             adView = new AdView(this, NewFreeTone_Const.facebook_banner, AdSize.BANNER_HEIGHT_50);
-            noAdsContainer.addView(adView);
+            adContainer.addView(adView);
             adView.loadAd();
         }
 
