@@ -439,22 +439,22 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
             }
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == RingtoneManager.TYPE_RINGTONE) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_RINGTONE);
             else
-                copy(chosenRing.getName(), 1, null, null);
+                copy(chosenRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == RingtoneManager.TYPE_NOTIFICATION) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
             else
-                copy(chosenRing.getName(), 2, null, null);
+                copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
             else
-                copy(chosenRing.getName(), 4, null, null);
+                copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
         }
     }
 
@@ -520,11 +520,11 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                             // Below API 23 the permission counts as granted at install time, so
                             // the copy runs here alone.
                             if (Build.VERSION.SDK_INT < 23) {
-                                copy(chosenRing.getName(), 2, null, null);
+                                copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                             } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                             else
-                                copy(chosenRing.getName(), 2, null, null);
+                                copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
 
                             settingsDialog.dismiss();
                             // The activity finishes once the sound is set; while a permission
@@ -610,18 +610,18 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                     // admobChoice records which option opened the AdMob interstitial: 1 is phone
                     // ringtone, 2 is alarm, 3 opens the card screen.
                     if (admobChoice == 1) {
-                        copy(chosenRing.getName(), 1, null, null);
+                        copy(chosenRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                         settingsDialog.dismiss();
                         finish();
                         requestNewInterstitial();
                     }
                     if (admobChoice == 2) {
                         if (Build.VERSION.SDK_INT < 23) {
-                            copy(chosenRing.getName(), 4, null, null);
+                            copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                         } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                            checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                         else
-                            copy(chosenRing.getName(), 4, null, null);
+                            copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 
                         settingsDialog.dismiss();
                         if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -754,7 +754,6 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
@@ -763,20 +762,20 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 100:
-                    Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     this.startActivityForResult(intent, 100);
                     break;
-                case 1:
-                    copy(chosenRing.getName(), 1, null, null);
+                case RingtoneManager.TYPE_RINGTONE:
+                    copy(chosenRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                     break;
-                case 2:
-                    copy(chosenRing.getName(), 2, null, null);
+                case RingtoneManager.TYPE_NOTIFICATION:
+                    copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                     break;
                 default:
-                    copy(chosenRing.getName(), 4, null, null);
+                    copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 
             }
-        } else Toast.makeText(this, "Authorization failed", 1).show();
+        } else Toast.makeText(this, "Authorization failed", Toast.LENGTH_LONG).show();
     }
 
 
@@ -943,7 +942,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
-                                copy(chosenRing.getName(), 1, null, null);
+                                copy(chosenRing.getName(), RingtoneManager.TYPE_RINGTONE, null, null);
                                 settingsDialog.dismiss();
                                 finish();
                             }
@@ -963,11 +962,11 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
 
                             } else {
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    copy(chosenRing.getName(), 2, null, null);
+                                    copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                                 } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_NOTIFICATION);
                                 else
-                                    copy(chosenRing.getName(), 2, null, null);
+                                    copy(chosenRing.getName(), RingtoneManager.TYPE_NOTIFICATION, null, null);
                                 settingsDialog.dismiss();
                                 if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                                     finish();
@@ -988,11 +987,11 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                             } else {
 
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    copy(chosenRing.getName(), 4, null, null);
+                                    copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
                                 } else if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 4);
+                                    checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, RingtoneManager.TYPE_ALARM);
                                 else
-                                    copy(chosenRing.getName(), 4, null, null);
+                                    copy(chosenRing.getName(), RingtoneManager.TYPE_ALARM, null, null);
 
                                 settingsDialog.dismiss();
                                 if (ContextCompat.checkSelfPermission(NewFreeTone_ListActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
