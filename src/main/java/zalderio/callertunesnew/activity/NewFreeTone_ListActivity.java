@@ -190,7 +190,6 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 nameRes = R.string.ringi_info_setnotifitoast;
                 break;
             case RingtoneManager.TYPE_RINGTONE:
-                file = new File(path);
                 ContentValues ringValues = new ContentValues();
                 ringValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 // Size and duration are fixed numbers stored with the row, not values read from
@@ -203,10 +202,6 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 ringValues.put(MediaStore.Audio.Media.IS_ALARM, true);
                 ringValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                String absPath = file.getAbsolutePath();
-
-
-                Uri uri = Uri.parse(path);
                 Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // Any existing MediaStore row for this file path is removed before the insert, so
                 // the same tone set twice does not leave two rows for one path.
@@ -228,7 +223,7 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 break;
             case 100:
                 ContentValues contactValues = new ContentValues();
-                contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, file.getPath().toString());
+                contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, file.getPath());
                 String pickedContactId = null;
                 // This query runs on contactUri as set by onActivityResult, so type 100 depends on
                 // that result having been stored first.
@@ -242,11 +237,9 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 // the selection becomes "_ID = null".
                 getContentResolver().update(contactUri, contactValues, ContactsContract.Contacts._ID + " = " + pickedContactId, null);
                 applicationContext = getApplicationContext();
-                StringBuilder stringBuilder2 = new StringBuilder();
-                String msg2 = this.ring_name.substring(0, this.ring_name.length() - 4) + getText(R.string.ringi_info_setcontact_1);
+                String message = this.ring_name.substring(0, this.ring_name.length() - 4) + getText(R.string.ringi_info_setcontact_1);
 
-                stringBuilder2.append(msg2);
-                Toast.makeText(applicationContext, stringBuilder2.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
 
 
                 // The contact branch returns here, so the MediaStore lookup and the default-URI
@@ -321,12 +314,8 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
     }
 
 
-    /**
-     * Both branches of the condition ask for the same single permission, so the rationale check
-     * changes nothing in the request.
-     */
     void checkPermission(String permission, int type) {
-        ActivityCompat.requestPermissions(this, ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? new String[]{permission} : new String[]{permission}, type);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, type);
     }
 
     void copy(String name, int type, String contactId, String contactname) {
@@ -644,8 +633,6 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
             requestNewInterstitial();
         }
 
-
-        context = context;
         listener = (OnFACallLisner) context;
 
 
@@ -663,10 +650,6 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
                 player.release();
                 player = null;
             }
-
-
-            player = new MediaPlayer();
-
 
             // MediaPlayer.create returns null for a resource it cannot open, and that tone is then
             // left out of ringList, so list positions can differ from array indexes.

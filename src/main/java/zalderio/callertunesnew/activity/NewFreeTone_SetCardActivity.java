@@ -51,39 +51,31 @@ public class NewFreeTone_SetCardActivity extends AppCompatActivity implements Vi
             // All eight tile cases start the same activity with no extras; the target cannot tell
             // which tile was tapped.
             case R.id.img1:
-                Intent intent1 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
 
                 break;
             case R.id.img2:
-                Intent intent2 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
 
                 break;
             case R.id.img3:
-                Intent intent3 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
 
                 break;
             case R.id.img4:
-                Intent intent4 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
                 break;
             case R.id.img5:
-                Intent intent5 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
                 break;
             case R.id.img6:
-                Intent intent6 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
                 break;
             case R.id.img7:
-                Intent intent7 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
                 break;
             case R.id.img8:
-                Intent intent8 = new Intent(this, NewFreeTone_SetCallTuneActivity.class);
-                startActivity(intent8);
+                startActivity(new Intent(this, NewFreeTone_SetCallTuneActivity.class));
                 break;
             // Closes this screen and returns to the previous one in the back stack.
             case R.id.imgback:
