@@ -347,22 +347,17 @@ public class NewFreeTone_ListActivity extends AppCompatActivity {
             FileOutputStream fout;
             try {
                 fout = new FileOutputStream(toneFile);
-                // ring_id holds the raw resource id as a decimal string, set when the settings icon is
-                // tapped; a null or non-numeric value throws here.
+                // ring_id holds the raw resource id as a decimal string, set when the settings
+                // icon is tapped; a null or non-numeric value throws here.
                 InputStream is = getResources().openRawResource(Integer.parseInt(ring_id));
                 byte[] buffer = new byte[1024];
                 int length;
                 while (true) {
-                    try {
-                        // A read of 0 or -1 ends the copy; an IOException is logged and ends it
-                        // too, and the partial file is deleted below.
-                        if (!((length = is.read(buffer)) > 0))
-                            break;
-                        fout.write(buffer, 0, length);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        throw e;
-                    }
+                    // A read of 0 or -1 ends the copy; an IOException ends it too, and is logged
+                    // and the partial file deleted below.
+                    if (!((length = is.read(buffer)) > 0))
+                        break;
+                    fout.write(buffer, 0, length);
                 }
                 fout.flush();
                 fout.close();
